@@ -159,6 +159,7 @@ public class Mainclass extends JavaPlugin implements Listener{
 		msgs.addDefault("playerregistred", "&aYou are registred now");
 		msgs.addDefault("playeralreadyregistred", "&cYou are already registred");
 		
+		msgs.options().copyDefaults(true);
 		try {
 			msgs.save(file4);
 		} catch (IOException e) {

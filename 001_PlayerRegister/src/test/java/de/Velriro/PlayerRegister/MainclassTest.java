@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 class MainclassTest {
 
 	@Test
-	void startWritesTheFiles() throws Exception {
+	void startWritesTheFilesAndMessagesCanBeEdited() throws Exception {
 		fresh(null);
 		String out = run("stop");
 		assertTrue(out.startsWith("PlayerRegister enabled\n"), out);
@@ -28,7 +28,16 @@ class MainclassTest {
 		assertTrue(options.getBoolean("sendregistredmessage"));
 		assertTrue(options.contains("sendmaxplayersmessage") && options.contains("sendalreadyregistredmessage"));
 		assertTrue(Files.exists(FOLDER.resolve("Players.yml")));
-		assertTrue(Files.exists(FOLDER.resolve("messages.yml")));
+		YamlConfiguration msgs = file("messages.yml");
+		for (String key : new String[] { "prefix", "nopermission", "noplayer", "playernotonline", "maxplayersreached", "playerregistred", "playeralreadyregistred" }) {
+			assertTrue(msgs.contains(key), key);
+		}
+
+		msgs.set("playerregistred", "&aWelcome");
+		msgs.save(FOLDER.resolve("messages.yml").toFile());
+		out = run("join Alice", "join Alice");
+		assertTrue(out.contains("to Alice: [PlayerRegister] Welcome\n"), out);
+		assertFalse(out.contains("already"), "sendalreadyregistredmessage is off by default: " + out);
 	}
 
 	@Test

@@ -420,6 +420,7 @@ public class Mainclass extends JavaPlugin implements Listener {
 		msgs.addDefault("stillnotregistred", "&cYou are still not registred");
 		msgs.addDefault("playeralreadyregistred", "&cPlayer &6[Player] &cis already registred");
 		msgs.addDefault("registerplayer", "&aPlayer &6[Player] &ais now registred");
+		msgs.options().copyDefaults(true);
 
 		try {
 			msgs.save(file4);

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 class MainclassTest {
 
 	@Test
-	void startWritesTheFiles() throws Exception {
+	void startWritesTheFilesAndMessagesCanBeEdited() throws Exception {
 		fresh(null);
 		String out = run("stop");
 		assertEquals("PlayerRegister enabled\nPlayerRegister disabled\n", out);
@@ -28,9 +28,18 @@ class MainclassTest {
 			assertTrue(options.getBoolean(key), key);
 		}
 		assertFalse(options.getBoolean("sendmaxplayersmessage"));
-		for (String name : new String[] { "messages.yml", "Players.yml", "RegistredPlayers.yml" }) {
+		for (String name : new String[] { "Players.yml", "RegistredPlayers.yml" }) {
 			assertTrue(Files.exists(FOLDER.resolve(name)), name);
 		}
+		YamlConfiguration msgs = file("messages.yml");
+		for (String key : new String[] { "prefix", "nopermission", "noplayer", "playernotonline", "maxplayersreached", "playerregistred",
+				"playeralreadyregistred", "eventcancelledbecausenotregistred", "stillnotregistred", "registerplayer" }) {
+			assertTrue(msgs.contains(key), key);
+		}
+
+		msgs.set("playerregistred", "&aWelcome");
+		msgs.save(FOLDER.resolve("messages.yml").toFile());
+		assertTrue(run("join Alice", "register Alice").contains("to Alice: [PlayerRegister] Welcome\n"));
 	}
 
 	@Test
