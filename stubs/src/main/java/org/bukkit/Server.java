@@ -22,6 +22,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerChatEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -80,6 +81,8 @@ public class Server {
 			} else if (words[0].equals("join") && words.length == 2) {
 				Player player = online.computeIfAbsent(words[1], Player::new);
 				pluginManager.callEvent(new PlayerJoinEvent(player));
+			} else if (words[0].equals("quit") && words.length == 2 && online.containsKey(words[1])) {
+				pluginManager.callEvent(new PlayerQuitEvent(online.remove(words[1])));
 			} else if (words[0].equals("op") && words.length == 2) {
 				ops.add(words[1]);
 			} else if (words[0].endsWith(":") && words.length == 2) {

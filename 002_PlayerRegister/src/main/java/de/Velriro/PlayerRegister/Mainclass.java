@@ -16,6 +16,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerChatEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class Mainclass extends JavaPlugin implements Listener {
@@ -106,7 +107,6 @@ public class Mainclass extends JavaPlugin implements Listener {
 								}
 								
 								if(userUnregistred == false){
-									unregistered.remove(target);
 									//Register player
 									int blocker = Integer.valueOf(options.getInt("maxplayersinplayersyml"));
 									int i = 0;
@@ -135,12 +135,16 @@ public class Mainclass extends JavaPlugin implements Listener {
 							registred.set("&" + i + "." + target.getName(), target.getName());
 							try {
 								registred.save(file);
+								unregistered.remove(target);
+								p.sendMessage(Zocer + ChatColor.translateAlternateColorCodes('&', msgs.getString("registerplayer")).replace("[Player]", target.getName()));
+								target.sendMessage(Zocer + ChatColor.translateAlternateColorCodes('&', msgs.getString("playerregistred")));
 							} catch (IOException e) {
+								registred.set("&" + i, null);
 								e.printStackTrace();
 							}
+						} else {
+							p.sendMessage(Zocer + ChatColor.translateAlternateColorCodes('&', msgs.getString("maxplayersreached")));
 						}
-						p.sendMessage(Zocer + ChatColor.translateAlternateColorCodes('&', msgs.getString("registerplayer")).replace("[Player]", target.getName()));
-						target.sendMessage(Zocer + ChatColor.translateAlternateColorCodes('&', msgs.getString("playerregistred")));
 						return true;
 									//Registered
 								}else{
@@ -165,7 +169,6 @@ public class Mainclass extends JavaPlugin implements Listener {
 							}
 							
 							if(userUnregistred == false){
-								unregistered.remove(target);
 								//Register player
 								int blocker = Integer.valueOf(options.getInt("maxplayersinplayersyml"));
 								int i = 0;
@@ -178,8 +181,7 @@ public class Mainclass extends JavaPlugin implements Listener {
 							i = x;
 						}
 					}
-					erstes = true;
-					boolean allowed = true;
+					boolean allowed = erstes;
 					
 					// true if the player is missing from at least one slot
 					boolean vorhanden = false;
@@ -198,12 +200,16 @@ public class Mainclass extends JavaPlugin implements Listener {
 						registred.set("&" + i + "." + target.getName(), target.getName());
 						try {
 							registred.save(file);
+							unregistered.remove(target);
+							sender.sendMessage(Zocer + ChatColor.translateAlternateColorCodes('&', msgs.getString("registerplayer")).replace("[Player]", target.getName()));
+							target.sendMessage(Zocer + ChatColor.translateAlternateColorCodes('&', msgs.getString("playerregistred")));
 						} catch (IOException e) {
+							registred.set("&" + i, null);
 							e.printStackTrace();
 						}
+					} else {
+						sender.sendMessage(Zocer + ChatColor.translateAlternateColorCodes('&', msgs.getString("maxplayersreached")));
 					}
-					sender.sendMessage(Zocer + ChatColor.translateAlternateColorCodes('&', msgs.getString("registerplayer")).replace("[Player]", target.getName()));
-					target.sendMessage(Zocer + ChatColor.translateAlternateColorCodes('&', msgs.getString("playerregistred")));
 					return true;
 								//Registered
 							}else{
@@ -230,7 +236,7 @@ public class Mainclass extends JavaPlugin implements Listener {
 				msgs.getString("prefix"));
 		Player p = e.getPlayer();
 		boolean registed = false;
-		for(int y = 1; y <= 100; y++){
+		for(int y = 1; y <= options.getInt("maxplayersinplayersyml"); y++){
 			if(registred.contains("&" + y + "." + p.getName())){
 				registed = true;
 			}
@@ -252,7 +258,7 @@ public class Mainclass extends JavaPlugin implements Listener {
 				msgs.getString("prefix"));
 		Player p = e.getPlayer();
 		boolean registed = false;
-		for(int y = 1; y <= 100; y++){
+		for(int y = 1; y <= options.getInt("maxplayersinplayersyml"); y++){
 			if(registred.contains("&" + y + "." + p.getName())){
 				registed = true;
 			}
@@ -304,8 +310,10 @@ public class Mainclass extends JavaPlugin implements Listener {
 					e1.printStackTrace();
 				}
 
-				if (options.getBoolean("sendregistredmessage") && !options.getBoolean("registerbyadmin")) {
-					p.sendMessage(Zocer + ChatColor.translateAlternateColorCodes('&', msgs.getString("playerregistred")));
+				if (!options.getBoolean("registerbyadmin")) {
+					if (options.getBoolean("sendregistredmessage")) {
+						p.sendMessage(Zocer + ChatColor.translateAlternateColorCodes('&', msgs.getString("playerregistred")));
+					}
 					/* registredplayer splot */
 					
 			int blockerduospd = Integer.valueOf(options.getInt("maxplayersinplayersyml"));
@@ -359,7 +367,7 @@ public class Mainclass extends JavaPlugin implements Listener {
 
 		if (options.getBoolean("registerbyadmin")) {
 			boolean registred = false;
-			for(int y = 1; y <= 100; y++){
+			for(int y = 1; y <= options.getInt("maxplayersinplayersyml"); y++){
 				if (this.registred.contains("&" + y + "." + p.getName())){
 					registred=true;
 				}
@@ -373,6 +381,11 @@ public class Mainclass extends JavaPlugin implements Listener {
 		}
 					
 		/*playerfile splot END*/
+	}
+
+	@EventHandler
+	public void onQuit(PlayerQuitEvent e) {
+		unregistered.remove(e.getPlayer());
 	}
 
 	public void startcfg() {

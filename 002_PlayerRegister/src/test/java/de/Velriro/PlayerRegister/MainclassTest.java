@@ -71,6 +71,16 @@ class MainclassTest {
 	}
 
 	@Test
+	void noPlayerIsRegistredWhenEverySlotIsTaken() throws Exception {
+		fresh("maxplayersinplayersyml: 1\n");
+		String out = run("join Op", "op Op", "register Op", "join Bob", "register Bob", "Op: /register Bob", "unregistred list");
+		assertFalse(file("RegistredPlayers.yml").contains("&0"));
+		assertTrue(out.contains("[PlayerRegister] The maximum of registred players is reached\n"
+				+ "to Op: [PlayerRegister] The maximum of registred players is reached\n"
+				+ "[PlayerRegister] Unregistred players:\n[PlayerRegister] Bob\nPlayerRegister"), out);
+	}
+
+	@Test
 	void playersNeedThePermissionsForTheCommands() throws Exception {
 		fresh(null);
 		String out = run("join Op", "op Op", "register Op", "join Bob", "register Bob", "join Alice",

@@ -71,7 +71,11 @@ public class YamlConfiguration {
 			}
 			section = (Map<String, Object>) section.get(keys[i]);
 		}
-		section.put(keys[keys.length - 1], value);
+		if (value == null) {
+			section.remove(keys[keys.length - 1]);
+		} else {
+			section.put(keys[keys.length - 1], value);
+		}
 	}
 
 	public void addDefault(String path, Object value) {
