@@ -54,13 +54,13 @@ public class Mainclass extends JavaPlugin implements Listener{
 	}
 	
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-		String Zocer = ChatColor.translateAlternateColorCodes('&', msgs.getString("prefix"));
+		String prefix = ChatColor.translateAlternateColorCodes('&', msgs.getString("prefix"));
 		
 		String Perm = ChatColor.translateAlternateColorCodes('&', options.getString("permissionprefix"));
 		
-		String NoPlayer = "" + Zocer + ChatColor.translateAlternateColorCodes('&', msgs.getString("nopermission"));
-		String NoPlayer_ = "" + Zocer + ChatColor.translateAlternateColorCodes('&', msgs.getString("noplayer"));
-		String NotOnlinerror = "" + Zocer + ChatColor.translateAlternateColorCodes('&', msgs.getString("playernotonline"));
+		String NoPlayer = "" + prefix + ChatColor.translateAlternateColorCodes('&', msgs.getString("nopermission"));
+		String NoPlayer_ = "" + prefix + ChatColor.translateAlternateColorCodes('&', msgs.getString("noplayer"));
+		String NotOnlinerror = "" + prefix + ChatColor.translateAlternateColorCodes('&', msgs.getString("playernotonline"));
 
 		String perm = Perm;
 		
@@ -74,7 +74,7 @@ public class Mainclass extends JavaPlugin implements Listener{
 	
 	@EventHandler
 	public void onJoin(PlayerJoinEvent e){
-		String Zocer = ChatColor.translateAlternateColorCodes('&', msgs.getString("prefix"));
+		String prefix = ChatColor.translateAlternateColorCodes('&', msgs.getString("prefix"));
 		Player p = e.getPlayer();
 		int blocker = Integer.valueOf(options.getInt("maxplayersinplayersyml")).intValue();
 		int freeslot = 0;
@@ -105,16 +105,16 @@ public class Mainclass extends JavaPlugin implements Listener{
 				}
 				
 				if(options.getBoolean("sendregistredmessage") == true){
-					p.sendMessage(Zocer + ChatColor.translateAlternateColorCodes('&', msgs.getString("playerregistred")));
+					p.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', msgs.getString("playerregistred")));
 				}
 			}else{
 				if(options.getBoolean("sendmaxplayersmessage") == true){
-					p.sendMessage(Zocer + ChatColor.translateAlternateColorCodes('&', msgs.getString("maxplayersreached")));
+					p.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', msgs.getString("maxplayersreached")));
 				}
 			}
 		}else{
 			if(options.getBoolean("sendalreadyregistredmessage") == true){
-				p.sendMessage(Zocer + ChatColor.translateAlternateColorCodes('&', msgs.getString("playeralreadyregistred")));
+				p.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', msgs.getString("playeralreadyregistred")));
 			}
 		}
 	}

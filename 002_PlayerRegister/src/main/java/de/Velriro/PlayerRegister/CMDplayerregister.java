@@ -15,12 +15,12 @@ public class CMDplayerregister implements CommandExecutor {
 
 	public boolean onCommand(CommandSender sender, Command cmd, String label,
 			String[] args) {
-		String Zocer = ChatColor.translateAlternateColorCodes('&',
+		String prefix = ChatColor.translateAlternateColorCodes('&',
 				plugin.msgs.getString("prefix"));
 
-		sender.sendMessage(Zocer + "§a" + plugin.getDescription().getName() + " v" + plugin.getDescription().getVersion());
-		sender.sendMessage(Zocer + "§6/register <Player>");
-		sender.sendMessage(Zocer + "§6/unregistred list");
+		sender.sendMessage(prefix + "§a" + plugin.getDescription().getName() + " v" + plugin.getDescription().getVersion());
+		sender.sendMessage(prefix + "§6/register <Player>");
+		sender.sendMessage(prefix + "§6/unregistred list");
 		return true;
 	}
 }

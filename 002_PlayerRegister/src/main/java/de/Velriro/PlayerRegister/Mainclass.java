@@ -56,15 +56,15 @@ public class Mainclass extends JavaPlugin implements Listener {
 
 	public boolean onCommand(CommandSender sender, Command cmd, String label,
 			String[] args) {
-		String Zocer = ChatColor.translateAlternateColorCodes('&',
+		String prefix = ChatColor.translateAlternateColorCodes('&',
 				msgs.getString("prefix"));
 		String Perm = ChatColor.translateAlternateColorCodes('&',
 				options.getString("permissionprefix"));
-		String nopermission = ((Zocer) + (ChatColor.translateAlternateColorCodes(
+		String nopermission = ((prefix) + (ChatColor.translateAlternateColorCodes(
 				'&', msgs.getString("nopermission"))));
-		String noplayer = ((Zocer) + (ChatColor.translateAlternateColorCodes(
+		String noplayer = ((prefix) + (ChatColor.translateAlternateColorCodes(
 				'&', msgs.getString("noplayer"))));
-		String playernotonline = ((Zocer) + (ChatColor
+		String playernotonline = ((prefix) + (ChatColor
 				.translateAlternateColorCodes('&',
 						msgs.getString("playernotonline"))));
 		String perm = Perm;
@@ -74,9 +74,9 @@ public class Mainclass extends JavaPlugin implements Listener {
 				Player p = (Player) sender;
 				if (p.hasPermission(perm + "list")) {
 					if (args[0].equalsIgnoreCase("list")) {
-						p.sendMessage(Zocer + "§aUnregistred players:");
+						p.sendMessage(prefix + "§aUnregistred players:");
 						for (Player pe : unregistered) {
-							p.sendMessage(Zocer + "§6" + pe.getName());
+							p.sendMessage(prefix + "§6" + pe.getName());
 						}
 					}
 				}else{
@@ -84,9 +84,9 @@ public class Mainclass extends JavaPlugin implements Listener {
 				}
 			}else{
 				if(args[0].equalsIgnoreCase("list")){
-					sender.sendMessage(Zocer + "§aUnregistred players:");
+					sender.sendMessage(prefix + "§aUnregistred players:");
 					for (Player pe : unregistered) {
-						sender.sendMessage(Zocer + "§6" + pe.getName());
+						sender.sendMessage(prefix + "§6" + pe.getName());
 					}
 				}
 			}
@@ -136,19 +136,19 @@ public class Mainclass extends JavaPlugin implements Listener {
 							try {
 								registred.save(file);
 								unregistered.remove(target);
-								p.sendMessage(Zocer + ChatColor.translateAlternateColorCodes('&', msgs.getString("registerplayer")).replace("[Player]", target.getName()));
-								target.sendMessage(Zocer + ChatColor.translateAlternateColorCodes('&', msgs.getString("playerregistred")));
+								p.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', msgs.getString("registerplayer")).replace("[Player]", target.getName()));
+								target.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', msgs.getString("playerregistred")));
 							} catch (IOException e) {
 								registred.set("&" + i, null);
 								e.printStackTrace();
 							}
 						} else {
-							p.sendMessage(Zocer + ChatColor.translateAlternateColorCodes('&', msgs.getString("maxplayersreached")));
+							p.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', msgs.getString("maxplayersreached")));
 						}
 						return true;
 									//Registered
 								}else{
-									p.sendMessage(Zocer + ChatColor.translateAlternateColorCodes('&', msgs.getString("playeralreadyregistred")).replace("[Player]", target.getName()));
+									p.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', msgs.getString("playeralreadyregistred")).replace("[Player]", target.getName()));
 								}
 				}else{
 					p.sendMessage(playernotonline.replace("[Player]", args[0]));
@@ -201,19 +201,19 @@ public class Mainclass extends JavaPlugin implements Listener {
 						try {
 							registred.save(file);
 							unregistered.remove(target);
-							sender.sendMessage(Zocer + ChatColor.translateAlternateColorCodes('&', msgs.getString("registerplayer")).replace("[Player]", target.getName()));
-							target.sendMessage(Zocer + ChatColor.translateAlternateColorCodes('&', msgs.getString("playerregistred")));
+							sender.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', msgs.getString("registerplayer")).replace("[Player]", target.getName()));
+							target.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', msgs.getString("playerregistred")));
 						} catch (IOException e) {
 							registred.set("&" + i, null);
 							e.printStackTrace();
 						}
 					} else {
-						sender.sendMessage(Zocer + ChatColor.translateAlternateColorCodes('&', msgs.getString("maxplayersreached")));
+						sender.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', msgs.getString("maxplayersreached")));
 					}
 					return true;
 								//Registered
 							}else{
-								sender.sendMessage(Zocer + ChatColor.translateAlternateColorCodes('&', msgs.getString("playeralreadyregistred")).replace("[Player]", target.getName()));
+								sender.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', msgs.getString("playeralreadyregistred")).replace("[Player]", target.getName()));
 							}
 			}else{
 				sender.sendMessage(playernotonline.replace("[Player]", args[0]));
@@ -232,7 +232,7 @@ public class Mainclass extends JavaPlugin implements Listener {
 	@SuppressWarnings("deprecation")
 	@EventHandler(priority = EventPriority.HIGHEST)
 	public void onChat(PlayerChatEvent e) {
-		String Zocer = ChatColor.translateAlternateColorCodes('&',
+		String prefix = ChatColor.translateAlternateColorCodes('&',
 				msgs.getString("prefix"));
 		Player p = e.getPlayer();
 		boolean registed = false;
@@ -245,7 +245,7 @@ public class Mainclass extends JavaPlugin implements Listener {
 			if(options.getBoolean("registerbyadmin")){
 				e.setCancelled(true);
 				if(options.getBoolean("sendcancelledmessage")){
-					p.sendMessage(Zocer + ChatColor.translateAlternateColorCodes('&', msgs.getString("eventcancelledbecausenotregistred")));
+					p.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', msgs.getString("eventcancelledbecausenotregistred")));
 				}
 			}
 		}
@@ -254,7 +254,7 @@ public class Mainclass extends JavaPlugin implements Listener {
 	@SuppressWarnings("deprecation")
 	@EventHandler(priority = EventPriority.HIGHEST)
 	public void onCommand(PlayerCommandPreprocessEvent e) {
-		String Zocer = ChatColor.translateAlternateColorCodes('&',
+		String prefix = ChatColor.translateAlternateColorCodes('&',
 				msgs.getString("prefix"));
 		Player p = e.getPlayer();
 		boolean registed = false;
@@ -267,7 +267,7 @@ public class Mainclass extends JavaPlugin implements Listener {
 			if(options.getBoolean("registerbyadmin")){
 				e.setCancelled(true);
 				if(options.getBoolean("sendcancelledmessage")){
-					p.sendMessage(Zocer + ChatColor.translateAlternateColorCodes('&', msgs.getString("eventcancelledbecausenotregistred")));
+					p.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', msgs.getString("eventcancelledbecausenotregistred")));
 				}
 			}
 		}
@@ -276,7 +276,7 @@ public class Mainclass extends JavaPlugin implements Listener {
 	@SuppressWarnings("deprecation")
 	@EventHandler
 	public void onJoin(PlayerJoinEvent e) {
-		String Zocer = ChatColor.translateAlternateColorCodes('&',
+		String prefix = ChatColor.translateAlternateColorCodes('&',
 				msgs.getString("prefix"));
 		Player p = e.getPlayer();
 		/* playerfile splot */
@@ -312,7 +312,7 @@ public class Mainclass extends JavaPlugin implements Listener {
 
 				if (!options.getBoolean("registerbyadmin")) {
 					if (options.getBoolean("sendregistredmessage")) {
-						p.sendMessage(Zocer + ChatColor.translateAlternateColorCodes('&', msgs.getString("playerregistred")));
+						p.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', msgs.getString("playerregistred")));
 					}
 					/* registredplayer splot */
 					
@@ -360,7 +360,7 @@ public class Mainclass extends JavaPlugin implements Listener {
 				}
 			} else {
 				if (options.getBoolean("sendmaxplayersmessage")) {
-					p.sendMessage(Zocer + ChatColor.translateAlternateColorCodes('&', msgs.getString("maxplayersreached")));
+					p.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', msgs.getString("maxplayersreached")));
 				}
 			}
 		}
@@ -375,7 +375,7 @@ public class Mainclass extends JavaPlugin implements Listener {
 			if(registred == false){
 				unregistered.add(p);
 				if(options.getBoolean("sendwarnnotregistred")){
-					p.sendMessage(Zocer + ChatColor.translateAlternateColorCodes('&', msgs.getString("stillnotregistred")));
+					p.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', msgs.getString("stillnotregistred")));
 				}
 			}
 		}
