@@ -56,13 +56,11 @@ public class Mainclass extends JavaPlugin implements Listener{
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		String prefix = ChatColor.translateAlternateColorCodes('&', msgs.getString("prefix"));
 		
-		String Perm = ChatColor.translateAlternateColorCodes('&', options.getString("permissionprefix"));
+		String perm = ChatColor.translateAlternateColorCodes('&', options.getString("permissionprefix"));
 		
-		String NoPlayer = "" + prefix + ChatColor.translateAlternateColorCodes('&', msgs.getString("nopermission"));
-		String NoPlayer_ = "" + prefix + ChatColor.translateAlternateColorCodes('&', msgs.getString("noplayer"));
-		String NotOnlinerror = "" + prefix + ChatColor.translateAlternateColorCodes('&', msgs.getString("playernotonline"));
-
-		String perm = Perm;
+		String nopermission = prefix + ChatColor.translateAlternateColorCodes('&', msgs.getString("nopermission"));
+		String noplayer = prefix + ChatColor.translateAlternateColorCodes('&', msgs.getString("noplayer"));
+		String playernotonline = prefix + ChatColor.translateAlternateColorCodes('&', msgs.getString("playernotonline"));
 		
 		
 		return true;

@@ -58,16 +58,15 @@ public class Mainclass extends JavaPlugin implements Listener {
 			String[] args) {
 		String prefix = ChatColor.translateAlternateColorCodes('&',
 				msgs.getString("prefix"));
-		String Perm = ChatColor.translateAlternateColorCodes('&',
+		String perm = ChatColor.translateAlternateColorCodes('&',
 				options.getString("permissionprefix"));
-		String nopermission = ((prefix) + (ChatColor.translateAlternateColorCodes(
-				'&', msgs.getString("nopermission"))));
-		String noplayer = ((prefix) + (ChatColor.translateAlternateColorCodes(
-				'&', msgs.getString("noplayer"))));
-		String playernotonline = ((prefix) + (ChatColor
+		String nopermission = prefix + ChatColor.translateAlternateColorCodes(
+				'&', msgs.getString("nopermission"));
+		String noplayer = prefix + ChatColor.translateAlternateColorCodes(
+				'&', msgs.getString("noplayer"));
+		String playernotonline = prefix + ChatColor
 				.translateAlternateColorCodes('&',
-						msgs.getString("playernotonline"))));
-		String perm = Perm;
+						msgs.getString("playernotonline"));
 
 		if ((cmd.getName().equalsIgnoreCase("unregistred")) && (args.length == 1)) {
 			if (sender instanceof Player) {
