@@ -74,7 +74,7 @@ public class Mainclass extends JavaPlugin implements Listener{
 	public void onJoin(PlayerJoinEvent e){
 		String prefix = ChatColor.translateAlternateColorCodes('&', msgs.getString("prefix"));
 		Player p = e.getPlayer();
-		int blocker = Integer.valueOf(options.getInt("maxplayersinplayersyml")).intValue();
+		int blocker = options.getInt("maxplayersinplayersyml");
 		int freeslot = 0;
 		boolean nameexistend = false;
 		boolean freeslotexists = false;

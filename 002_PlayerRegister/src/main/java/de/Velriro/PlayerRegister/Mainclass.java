@@ -107,7 +107,7 @@ public class Mainclass extends JavaPlugin implements Listener {
 								
 								if(userUnregistred == false){
 									//Register player
-									int blocker = Integer.valueOf(options.getInt("maxplayersinplayersyml"));
+									int blocker = options.getInt("maxplayersinplayersyml");
 									int i = 0;
 						boolean erstes = false;
 						// lowest slot number that has no section yet
@@ -169,7 +169,7 @@ public class Mainclass extends JavaPlugin implements Listener {
 							
 							if(userUnregistred == false){
 								//Register player
-								int blocker = Integer.valueOf(options.getInt("maxplayersinplayersyml"));
+								int blocker = options.getInt("maxplayersinplayersyml");
 								int i = 0;
 					boolean erstes = false;
 					// lowest slot number that has no section yet
@@ -279,7 +279,7 @@ public class Mainclass extends JavaPlugin implements Listener {
 				msgs.getString("prefix"));
 		Player p = e.getPlayer();
 		/* playerfile splot */
-		int blocker = Integer.valueOf(options.getInt("maxplayersinplayersyml"));
+		int blocker = options.getInt("maxplayersinplayersyml");
 		int i = 0;
 		// is the player already listed in any slot?
 		boolean vorhanden = false;
@@ -315,7 +315,7 @@ public class Mainclass extends JavaPlugin implements Listener {
 					}
 					/* registredplayer splot */
 					
-			int blockerduospd = Integer.valueOf(options.getInt("maxplayersinplayersyml"));
+			int blockerduospd = options.getInt("maxplayersinplayersyml");
 			int iduospd = 0;
 			boolean erstesduospd = false;
 				// lowest slot number that has no section yet
