@@ -118,10 +118,9 @@ public class Mainclass extends JavaPlugin implements Listener {
 								i = x;
 							}
 						}
-						boolean allowed = erstes;
 						// true if the player is missing from at least one slot
 						boolean vorhanden = false;
-						if (allowed == true) {
+						if (erstes == true) {
 							for (int y = blocker; y >= 1; y--) {
 								if (registred.contains("&" + y + "." + target.getName())) {
 
@@ -180,12 +179,11 @@ public class Mainclass extends JavaPlugin implements Listener {
 							i = x;
 						}
 					}
-					boolean allowed = erstes;
 					
 					// true if the player is missing from at least one slot
 					boolean vorhanden = false;
 					
-					if (allowed == true) {
+					if (erstes == true) {
 						for (int y = blocker; y >= 1; y--) {
 							if (registred.contains("&" + y + "." + target.getName())) {
 
@@ -315,11 +313,10 @@ public class Mainclass extends JavaPlugin implements Listener {
 					}
 					/* registredplayer splot */
 					
-			int blockerduospd = options.getInt("maxplayersinplayersyml");
 			int iduospd = 0;
 			boolean erstesduospd = false;
 				// lowest slot number that has no section yet
-				for (int x = blockerduospd; x >= 1; x--) {
+				for (int x = blocker; x >= 1; x--) {
 					if (registred.contains("&" + x)) {
 
 					} else {
@@ -328,17 +325,10 @@ public class Mainclass extends JavaPlugin implements Listener {
 					}
 				}
 
-				boolean allowedduospd;
-				if (erstesduospd == true) {
-					allowedduospd = true;
-				} else {
-					allowedduospd = false;
-				}
-
 				// true if the player is missing from at least one slot
 				boolean vorhandenduospd = false;
-				if (allowedduospd == true) {
-					for (int y = blockerduospd; y >= 1; y--) {
+				if (erstesduospd == true) {
+					for (int y = blocker; y >= 1; y--) {
 						if (registred.contains("&" + y + "." + p.getName())) {
 
 						} else {
