@@ -96,16 +96,16 @@ public class Mainclass extends JavaPlugin implements Listener {
 				Player p = (Player) sender;
 				if(p.hasPermission(perm + "register")){
 					if(args.length == 1){
-						boolean userUnregistred;
+						boolean userRegistred;
 							if(Bukkit.getPlayer(args[0]) != null){
 								Player target = Bukkit.getPlayer(args[0]);
 								if(!unregistered.contains(target)){
-									userUnregistred = true;
+									userRegistred = true;
 								}else{
-									userUnregistred = false;
+									userRegistred = false;
 								}
 								
-								if(userUnregistred == false){
+								if(userRegistred == false){
 									//Register player
 									int blocker = options.getInt("maxplayersinplayersyml");
 									int i = 0;
@@ -157,16 +157,16 @@ public class Mainclass extends JavaPlugin implements Listener {
 				}
 			}else{
 				if(args.length == 1){
-					boolean userUnregistred;
+					boolean userRegistred;
 						if(Bukkit.getPlayer(args[0]) != null){
 							Player target = Bukkit.getPlayer(args[0]);
 							if(!unregistered.contains(target)){
-								userUnregistred = true;
+								userRegistred = true;
 							}else{
-								userUnregistred = false;
+								userRegistred = false;
 							}
 							
-							if(userUnregistred == false){
+							if(userRegistred == false){
 								//Register player
 								int blocker = options.getInt("maxplayersinplayersyml");
 								int i = 0;
