@@ -119,17 +119,17 @@ public class Mainclass extends JavaPlugin implements Listener {
 							}
 						}
 						// true if the player is missing from at least one slot
-						boolean vorhanden = false;
+						boolean namemissing = false;
 						if (erstes == true) {
 							for (int y = blocker; y >= 1; y--) {
 								if (registred.contains("&" + y + "." + target.getName())) {
 
 								} else {
-									vorhanden = true;
+									namemissing = true;
 								}
 							}
 						}
-						if (vorhanden == true) {
+						if (namemissing == true) {
 							registred.set("&" + i + "." + target.getName(), target.getName());
 							try {
 								registred.save(file);
@@ -181,19 +181,19 @@ public class Mainclass extends JavaPlugin implements Listener {
 					}
 					
 					// true if the player is missing from at least one slot
-					boolean vorhanden = false;
+					boolean namemissing = false;
 					
 					if (erstes == true) {
 						for (int y = blocker; y >= 1; y--) {
 							if (registred.contains("&" + y + "." + target.getName())) {
 
 							} else {
-								vorhanden = true;
+								namemissing = true;
 							}
 						}
 					}
 
-					if (vorhanden == true) {
+					if (namemissing == true) {
 						registred.set("&" + i + "." + target.getName(), target.getName());
 						try {
 							registred.save(file);
@@ -313,32 +313,32 @@ public class Mainclass extends JavaPlugin implements Listener {
 					}
 					/* registredplayer splot */
 					
-			int iduospd = 0;
-			boolean erstesduospd = false;
+			int freeslot = 0;
+			boolean freeslotexists = false;
 				// lowest slot number that has no section yet
 				for (int x = blocker; x >= 1; x--) {
 					if (registred.contains("&" + x)) {
 
 					} else {
-						iduospd = x;
-						erstesduospd = true;
+						freeslot = x;
+						freeslotexists = true;
 					}
 				}
 
 				// true if the player is missing from at least one slot
-				boolean vorhandenduospd = false;
-				if (erstesduospd == true) {
+				boolean namemissing = false;
+				if (freeslotexists == true) {
 					for (int y = blocker; y >= 1; y--) {
 						if (registred.contains("&" + y + "." + p.getName())) {
 
 						} else {
-							vorhandenduospd = true;
+							namemissing = true;
 						}
 					}
 				}
 
-				if (vorhandenduospd == true) {
-					registred.set("&" + iduospd + "." + p.getName(), p.getName());
+				if (namemissing == true) {
+					registred.set("&" + freeslot + "." + p.getName(), p.getName());
 					try {
 						registred.save(file);
 					} catch (IOException ed) {
