@@ -356,7 +356,7 @@ public class Mainclass extends JavaPlugin implements Listener {
 
 		if (options.getBoolean("registerbyadmin")) {
 			boolean registred = false;
-			for(int y = 1; y <= options.getInt("maxplayersinplayersyml"); y++){
+			for(int y = 1; y <= blocker; y++){
 				if (this.registred.contains("&" + y + "." + p.getName())){
 					registred=true;
 				}
